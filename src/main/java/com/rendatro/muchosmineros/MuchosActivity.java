@@ -69,6 +69,6 @@ public class MuchosActivity extends Activity
     public static void setUnlocked(boolean value) {
         Log.w("Muchos", "SetUnlocked");
         // commit() writes synchronously and blocks until the value is stored.
-        prefs.edit().putBoolean("someKey", value).commit();
+        prefs.edit().putBoolean("locked", value).commit();
     }
 }
