@@ -16,6 +16,9 @@ public class GameActivity extends UnityPlayerNativeActivity
     {
         super.onCreate(savedInstanceState);
         Log.w("Muchos Mineros", "GameActivity");
-        new ImmersiveModeToggler();
+        // The toggler hides the bars of this activity's content view again when they reappear.
+        ImmersiveModeToggler.Instance = new ImmersiveModeToggler();
+        ImmersiveModeToggler.Instance.rootView = findViewById(android.R.id.content);
+        ImmersiveModeToggler.Instance.rootView.setOnSystemUiVisibilityChangeListener(ImmersiveModeToggler.Instance);
     }
 }

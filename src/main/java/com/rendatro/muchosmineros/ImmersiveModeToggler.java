@@ -62,7 +62,7 @@ public class ImmersiveModeToggler extends UnityPlayerActivity implements View.On
     }
 
     /**
-     * Requires rootView, which only onCreate sets. IMMERSIVE without STICKY means a user swipe
+     * Requires rootView, which GameActivity.onCreate sets. IMMERSIVE without STICKY means a user swipe
      * clears these flags, which triggers the listener to hide the bars again.
      */
     public void HideAllTheCrap()
