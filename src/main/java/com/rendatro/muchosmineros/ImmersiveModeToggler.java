@@ -1,6 +1,5 @@
 package com.rendatro.muchosmineros;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,8 +61,9 @@ public class ImmersiveModeToggler extends UnityPlayerActivity implements View.On
     }
 
     /**
-     * Requires rootView, which GameActivity.onCreate sets. IMMERSIVE without STICKY means a user swipe
-     * clears these flags, which triggers the listener to hide the bars again.
+     * Requires rootView, which GameActivity.onCreate or the first toggler activity's onCreate sets.
+     * IMMERSIVE without STICKY means a user swipe clears these flags, which triggers the listener to
+     * hide the bars again.
      */
     public void HideAllTheCrap()
     {
@@ -80,25 +80,29 @@ public class ImmersiveModeToggler extends UnityPlayerActivity implements View.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Only the first instance records rootView and becomes Instance.
+        // Only the first instance records rootView, listens to it and becomes Instance.
         if (Instance == null) {
-            rootView = ((Activity) this.getApplicationContext())
-                    .getWindow().getDecorView().findViewById(android.R.id.content);
+            rootView = this.getWindow().getDecorView().findViewById(android.R.id.content);
+            rootView.setOnSystemUiVisibilityChangeListener(this);
             Instance = this;
-            super.onCreate(savedInstanceState);
 
             Log.w("OnCreate(toggler Muchos", "finish");
         }
     }
 
     /**
-     * Only sets the flag; the bars are hidden by the listener when they next appear. Instance must
-     * already be non-null. Immersive flags exist from API 19.
+     * Only sets the flag; the bars are hidden by the listener when they next appear. Creates an
+     * Instance when none exists. Immersive flags exist from API 19.
      */
     public static void turnOnImmersiveMode(Context context) {
 
         if (Build.VERSION.SDK_INT >= 19) {
+
+            if (Instance == null) {
+                Instance = new ImmersiveModeToggler();
+            }
 
             Log.w("Muchos", "turnOnImmersiveMode");
             Instance.isImmersive = true;
@@ -108,6 +112,10 @@ public class ImmersiveModeToggler extends UnityPlayerActivity implements View.On
     public static void turnOffImmersiveMode(Context context) {
 
         if (Build.VERSION.SDK_INT >= 19) {
+
+            if (Instance == null) {
+                Instance = new ImmersiveModeToggler();
+            }
 
             Log.w("Muchos", "turnOffImmersiveMode");
             Instance.isImmersive = false;

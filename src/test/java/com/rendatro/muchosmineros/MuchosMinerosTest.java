@@ -6,6 +6,7 @@ import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
 import static android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MuchosMinerosTest
@@ -101,10 +103,31 @@ public class MuchosMinerosTest
     }
 
     @Test
-    public void bridgeTurnsImmersiveModeOnBeforeAnyTogglerExists()
+    public void togglerActivityBecomesInstanceOnceAndHidesItsOwnBarsAgain()
+    {
+        ImmersiveModeToggler.Instance = null;
+        ImmersiveModeToggler toggler = Robolectric.buildActivity(ImmersiveModeToggler.class).setup().get();
+        ImmersiveModeToggler second = Robolectric.buildActivity(ImmersiveModeToggler.class).create().get();
+        assertSame(toggler, ImmersiveModeToggler.Instance);
+        // What Android checks after onCreate, else it throws SuperNotCalledException.
+        assertTrue(ReflectionHelpers.<Boolean>getField(second, "mCalled"));
+
+        View content = toggler.findViewById(android.R.id.content);
+        ImmersiveModeToggler.turnOnImmersiveMode(toggler);
+        content.dispatchSystemUiVisibilityChanged(0);
+        idleMainLooper(10);
+        assertEquals(BARS_HIDDEN, content.getSystemUiVisibility() & BARS_HIDDEN);
+    }
+
+    @Test
+    public void bothEntryPointsTurnImmersiveModeOnBeforeAnyTogglerExists()
     {
         ImmersiveModeToggler.Instance = null;
         UIListenerBridge.turnOnImmersiveMode(RuntimeEnvironment.getApplication());
+        assertTrue(ImmersiveModeToggler.Instance.isImmersive);
+
+        ImmersiveModeToggler.Instance = null;
+        ImmersiveModeToggler.turnOnImmersiveMode(RuntimeEnvironment.getApplication());
         assertTrue(ImmersiveModeToggler.Instance.isImmersive);
     }
 
