@@ -16,7 +16,7 @@ public class ExitActivity extends Activity
 
         // finishAndRemoveTask exists only from API 21; below that, finish() closes the activity
         // but its task stays in recents.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android 5.0+
             Log.w("Exiting Muchos Mineros", "finishAndRemoveTask");
             super.finishAndRemoveTask();

@@ -98,7 +98,7 @@ public class ImmersiveModeToggler extends UnityPlayerActivity implements View.On
      */
     public static void turnOnImmersiveMode(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (Instance == null) {
                 Instance = new ImmersiveModeToggler();
@@ -111,7 +111,7 @@ public class ImmersiveModeToggler extends UnityPlayerActivity implements View.On
 
     public static void turnOffImmersiveMode(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (Instance == null) {
                 Instance = new ImmersiveModeToggler();

@@ -50,7 +50,7 @@ public class MuchosActivity extends Activity
 
          context.startActivity(intent);
 
-         if (Build.VERSION.SDK_INT >= 19) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
              immersiveModeToggler = new ImmersiveModeToggler();
          }
 

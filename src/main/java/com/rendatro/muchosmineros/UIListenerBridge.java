@@ -11,7 +11,7 @@ import android.util.Log;
 public class UIListenerBridge {
     public static void turnOnImmersiveMode(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (ImmersiveModeToggler.Instance == null) {
                 ImmersiveModeToggler.Instance = new ImmersiveModeToggler();
@@ -24,7 +24,7 @@ public class UIListenerBridge {
 
     public static void turnOffImmersiveMode(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (ImmersiveModeToggler.Instance == null) {
                 ImmersiveModeToggler.Instance = new ImmersiveModeToggler();
